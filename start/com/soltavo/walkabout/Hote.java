@@ -37,18 +37,22 @@ public final class Hote {
 				new ComponentName(app, MusicService.class), musique.onBind(null));
 	}
 
-	/** Brings the WIFI network up, or takes every network down. */
+	/** Names the networks, WIFI and MOBILE, and brings WIFI up or leaves both down. */
 	public static void reseau(boolean enLigne) {
-		Application app = RuntimeEnvironment.getApplication();
-		ShadowConnectivityManager cm = shadowOf(
-				(ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-		cm.clearAllNetworks();
-		if (enLigne) {
-			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-			cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-			cm.setActiveNetworkInfo(wifi);
+		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		reseau(cm, ConnectivityManager.TYPE_MOBILE, "MOBILE", false);
+		reseau(cm, ConnectivityManager.TYPE_WIFI, "WIFI", enLigne);
+	}
+
+	private static void reseau(ShadowConnectivityManager cm, int type, String nom, boolean connecte) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(connecte ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, type, 0, connecte,
+				connecte ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", nom);
+		cm.setNetworkInfo(type, info);
+		if (connecte) {
+			cm.setActiveNetworkInfo(info);
 		}
 	}
 
