@@ -66,8 +66,7 @@ import java.util.List;
 public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListener {
 
 	/**
-	 * Read only in onCreate. When true and son is set, the music is paused before the map is
-	 * built.
+	 * Read when the music service connects. When true and son is set, the music is paused.
 	 */
 	public static boolean setBooleanRing;
 
@@ -151,6 +150,13 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
     private ServiceConnection Scon =new ServiceConnection(){
         public void onServiceConnected(ComponentName name, IBinder binder) {
             mServ = ((MusicService.ServiceBinder)binder).getService();
+            if(setBooleanRing==false) {
+                System.out.println("pour l'intant le phone ne phone pas==========");
+                } else {
+                	if (son) stoppeSon();
+                	System.out.println("le phone sonne ou le phone est utilisé");
+
+                }
         }
  
         public void onServiceDisconnected(ComponentName name) {
@@ -210,13 +216,6 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 	  	final TelephonyManager TelephonyMgr = (TelephonyManager)
 	               getSystemService(Context.TELEPHONY_SERVICE);
 	  	TelephonyMgr.listen(new TeleListener(c), PhoneStateListener.LISTEN_CALL_STATE);
-	  	if(setBooleanRing==false) {
-	  	    System.out.println("pour l'intant le phone ne phone pas==========");
-	  	    } else {
-	  	    	if (son) stoppeSon();
-	  	    	System.out.println("le phone sonne ou le phone est utilisé");
-
-	  	    }
 		// Order matters for initMap: locationList and datesList come from the listing file,
 		// coordListVilles from latlong.txt. All three are indexed with the same i, so both files
 		// must list the stops in the same order, with index 0 as the origin.
@@ -761,7 +760,7 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
     	   son=false;
     	   saveRetour("retour", retour);
     	   saveSon("pause",son);
-    	   if (vieux == false) menu.getItem(4).setIcon(getResources().getDrawable(R.drawable.ic_soundoff));
+    	   if (vieux == false && menu != null) menu.getItem(4).setIcon(getResources().getDrawable(R.drawable.ic_soundoff));
     	}
     	if (Home) {
     		mServ.pauseMusic();

@@ -71,23 +71,11 @@ if(!mIsBound){   // binding du service
 
 	    // Evenement de la classe TeleListener
 		TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE); //identify service
-		// setBooleanRing is read a single time, just after the listener is registered; later
-		// call-state changes do not reach this check.
+		// listen reports the call state at once; setBooleanRing is tested when the music service
+		// connects (Scon).
 		TelephonyMgr.listen( new TeleListener(c), PhoneStateListener.LISTEN_CALL_STATE );
 		
 	 
-		// En fonction du booléen setBooleanRing
-		
-		if (setBooleanRing == false){
-			System.out.println("pour l'intant le phone ne phone pas==========");}
-		else {
-			// Pauses only when sound was on; sonStop needs mServ, which arrives only after the
-			// binding connects.
-			if(son){
-				sonStop();
-			}
-			System.out.println("le phone sonne ou le phone est utilisé");
-				}
 	    
 		try {
 			 mWebView = (WebView)findViewById(R.id.webviewquoi);
@@ -219,6 +207,16 @@ private ServiceConnection Scon =new ServiceConnection(){      //se couple au ser
 public void onServiceConnected(ComponentName name, IBinder binder) {
 	
 	mServ = ((MusicService.ServiceBinder)binder).getService();
+	// En fonction du booléen setBooleanRing
+	if (setBooleanRing == false){
+		System.out.println("pour l'intant le phone ne phone pas==========");}
+	else {
+		// Pauses only when sound was on.
+		if(son){
+			sonStop();
+		}
+		System.out.println("le phone sonne ou le phone est utilisé");
+	}
 
 }
 

@@ -334,9 +334,8 @@ public class Replayphotos extends Activity {
        	  }
             
                 
-		 // The pager is only built with at least three bitmaps. With one or two, the loading text
-		 // stays and no pager is set.
-		 if(acheve && tBM.size()>2)
+		 // The pager is built once the album is finished, for any album with photos.
+		 if(acheve && tBM.size()>0)
 		 {
 
 			 	ViewPagerAdapter adapter = new ViewPagerAdapter(Replayphotos.this, tBM, imaIds);

@@ -141,6 +141,18 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 
 		public void onServiceConnected(ComponentName name, IBinder binder) {
 			mServ = ((MusicService.ServiceBinder) binder).getService();
+			// The call state, read when the screen listens in onCreate, pauses the music once
+			// the service is here.
+			if (!setBooleanRing) {
+				System.out
+						.println("pour l'intant le phone ne phone pas==========");
+			} else {
+				if (son == true) {
+					sonStop();
+				}
+				System.out
+						.println("le phone sonne ou le phone est utilisé");
+			}
 		}
 	};
 
@@ -195,16 +207,6 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 		TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		TelephonyMgr.listen(new TeleListener(c), PhoneStateListener.LISTEN_CALL_STATE);
 
-		if (!setBooleanRing) {
-			System.out
-					.println("pour l'intant le phone ne phone pas==========");
-		} else {
-			if (son == true) {
-				sonStop();
-			}
-			System.out
-					.println("le phone sonne ou le phone est utilisé");
-		}
 
 	
 		recupListing();
@@ -742,15 +744,14 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 	}
 
 	/**
-	 * Needs mServ and menu to be set. mServ only arrives once the service connects, and menu only
-	 * after onCreateOptionsMenu.
+	 * Needs mServ. The icon waits for the menu, which follows the saved "pause" when it is built.
 	 */
 	void sonStop() {
 		if (Home == false) {
 			System.out
 					.println("C'est le cas du standard stoppe son===============");
 			mServ.pauseMusic();
-			menu.getItem(4)
+			if (menu != null) menu.getItem(4)
 					.setIcon(
 							getResources().getDrawable(R.drawable.ic_soundoff));
 			son = false;
