@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +52,8 @@ public class Demarrage {
 	}
 
 	private static Activity ouvre(Intent intent) throws Exception {
-		Activity ecran = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
-		Hote.avance();
+		Activity ecran = Hote.ouvre(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 		System.out.println("== " + ecran.getClass().getSimpleName());
 		montre(ecran.getWindow().getDecorView());
 		if (ShadowToast.getLatestToast() != null) {

@@ -2,6 +2,7 @@ package com.soltavo.walkabout;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,6 +13,8 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -56,14 +59,28 @@ public final class Hote {
 		}
 	}
 
-	/** Runs what is due on the main thread, and hands each startService to the MusicService. */
+	/**
+	 * Opens a screen as a device does: what its onCreate asked of startService reaches the
+	 * service before the posted onServiceConnected.
+	 */
+	public static <T extends Activity> T ouvre(Class<T> classe, Intent intent) {
+		ActivityController<T> ecran = Robolectric.buildActivity(classe, intent).create();
+		avance();
+		ecran.start().postCreate(null).resume().visible().topActivityResumed(true);
+		avance();
+		return ecran.get();
+	}
+
+	/** Hands each startService to the MusicService, then runs what is due on the main thread. */
 	public static void avance() {
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent demande;
-		while ((demande = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			musique.onStartCommand(demande, 0, 0);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		do {
+			Intent demande;
+			while ((demande = app.getNextStartedService()) != null) {
+				musique.onStartCommand(demande, 0, 0);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (app.peekNextStartedService() != null);
 	}
 
 	/** Advances until the condition holds, for at most ten seconds of background work. */
