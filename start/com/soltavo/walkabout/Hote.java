@@ -38,6 +38,8 @@ public final class Hote {
 		musique = Robolectric.setupService(MusicService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, MusicService.class), musique.onBind(null));
+		// As on a device, unbindService leaves the connection's onServiceDisconnected alone.
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 	}
 
 	/** Names the networks, WIFI and MOBILE, and brings WIFI up or leaves both down. */
