@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,6 +43,16 @@ public final class Hote {
 				new ComponentName(app, MusicService.class), musique.onBind(null));
 		// As on a device, unbindService leaves the connection's onServiceDisconnected alone.
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+		// As on a device, URLConnection.getContent() hands over the stream whatever the type (the
+		// JVM would decode an image/jpeg itself). The factory can be set once per JVM.
+		try {
+			URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+				public Object getContent(URLConnection connexion) throws IOException {
+					return connexion.getInputStream();
+				}
+			});
+		} catch (Error dejaPose) {
+		}
 	}
 
 	/** Names the networks, WIFI and MOBILE, and brings WIFI up or leaves both down. */

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.nio.file.Files;
 
 public class Site {
@@ -53,6 +54,8 @@ public class Site {
 			echange.sendResponseHeaders(200, -1);
 		} else {
 			byte[] contenu = Files.readAllBytes(fichier.toPath());
+			String type = URLConnection.guessContentTypeFromName(fichier.getName());
+			echange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
 			echange.sendResponseHeaders(200, contenu.length);
 			try (OutputStream sortie = echange.getResponseBody()) {
 				sortie.write(contenu);
