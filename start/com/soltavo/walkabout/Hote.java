@@ -33,9 +33,11 @@ import java.util.function.BooleanSupplier;
 public final class Hote {
 
 	public static MusicService musique;
+	private static int liens;
 
 	public static void prepare() {
 		reseau(true);
+		liens = 0;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Application app = RuntimeEnvironment.getApplication();
 		musique = Robolectric.setupService(MusicService.class);
@@ -90,9 +92,15 @@ public final class Hote {
 	public static void avance() {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		do {
+			// Robolectric lists each bindService among the started services too: those are skipped.
+			int binds = app.getBoundServiceConnections().size() + app.getUnboundServiceConnections().size();
 			Intent demande;
 			while ((demande = app.getNextStartedService()) != null) {
-				musique.onStartCommand(demande, 0, 0);
+				if (liens < binds) {
+					liens++;
+				} else {
+					musique.onStartCommand(demande, 0, 0);
+				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (app.peekNextStartedService() != null);
