@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -27,8 +28,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The part of a device that Robolectric leaves to its caller, shared by the tests and the start:
- * a network with its type name, the real MusicService behind bindService and startService, and
- * media info for every sound and URL.
+ * a network with its type name, the real MusicService behind bindService and startService, media
+ * info for every sound and URL, and no bitmap from data that is no image.
  */
 public final class Hote {
 
@@ -39,6 +40,8 @@ public final class Hote {
 		reseau(true);
 		liens = 0;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// As on a device, data that is no image decodes to no bitmap.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		Application app = RuntimeEnvironment.getApplication();
 		musique = Robolectric.setupService(MusicService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
@@ -81,11 +84,16 @@ public final class Hote {
 	 * service before the posted onServiceConnected.
 	 */
 	public static <T extends Activity> T ouvre(Class<T> classe, Intent intent) {
+		return lance(classe, intent).get();
+	}
+
+	/** The same, with the screen's controller, to take it through its lifecycle. */
+	public static <T extends Activity> ActivityController<T> lance(Class<T> classe, Intent intent) {
 		ActivityController<T> ecran = Robolectric.buildActivity(classe, intent).create();
 		avance();
 		ecran.start().postCreate(null).resume().visible().topActivityResumed(true);
 		avance();
-		return ecran.get();
+		return ecran;
 	}
 
 	/** Hands each startService to the MusicService, then runs what is due on the main thread. */

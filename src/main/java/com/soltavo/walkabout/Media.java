@@ -153,6 +153,8 @@ public boolean onChildClick(ExpandableListView parent, View v,
 	     
 	    	     
 	     String zeCh = in.readLine();
+	     // an empty listing has no stops
+	     if (zeCh == null) return;
             
             
             
@@ -171,7 +173,8 @@ public boolean onChildClick(ExpandableListView parent, View v,
         		  lieux.add(f);
         		  
         		 
-        		  String l = asd[1];
+        		  // an entry without ':' keeps its place, with no date
+        		  String l = asd.length > 1 ? asd[1] : " ";
         		  String veriflongueur = l.substring(1, l.length());
         		   
         		  dates.add(veriflongueur);

@@ -51,6 +51,8 @@ public class Replayphotos extends Activity {
 	  Bitmap bit;
 	  String s;
 	  boolean charge = false, acheve=false;
+	  // answer of the last HEAD request, for the photo that is to be fetched next
+	  boolean dispo;
 	  String chiffre = null;
 	  int nbreFois = 0;
 	  String[] fichiers;
@@ -72,9 +74,8 @@ public class Replayphotos extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// permitAll lets exists() run its blocking HEAD request on the main thread, from onCreate
-		// and from the AsyncTask callbacks. On API 11 and later, without it, the framework throws
-		// NetworkOnMainThreadException.
+		// exists() runs its HEAD requests off the main thread, in onCreate's task and in LoadImage;
+		// permitAll lifts the main thread's network check all the same.
 		if (Build.VERSION.SDK_INT > 9)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -113,18 +114,27 @@ public class Replayphotos extends Activity {
 		// telechargement et affichage
 		if(albu==false)
 		{
-			// si la photo n'est pas dispo et que connecté --> PROD REMOTE
-			if(exists(s)==false && connection==true)
-			{
-				Toast toast = Toast.makeText(getApplicationContext(), "Désolé, Cette session n'a pas (encore?) été enregistrée...", Toast.LENGTH_LONG);
-				toast.show();
-				Intent i = new Intent(this, Media.class);	
-				startActivity(i);
-			}
-			else
-			{
-				startDownload(ladresse+chiffre+".jpg");
-			}
+			new AsyncTask<String, Void, Boolean>() {
+				protected Boolean doInBackground(String... adresse) {
+					return exists(adresse[0]);
+				}
+
+				protected void onPostExecute(Boolean existe) {
+					dispo = existe;
+					// si la photo n'est pas dispo et que connecté --> PROD REMOTE
+					if(dispo==false && connection==true)
+					{
+						Toast toast = Toast.makeText(getApplicationContext(), "Désolé, Cette session n'a pas (encore?) été enregistrée...", Toast.LENGTH_LONG);
+						toast.show();
+						Intent i = new Intent(Replayphotos.this, Media.class);	
+						startActivity(i);
+					}
+					else
+					{
+						startDownload(ladresse+chiffre+".jpg");
+					}
+				}
+			}.execute(s);
 		}
 	}
 	
@@ -225,7 +235,9 @@ public class Replayphotos extends Activity {
 			 String[] list = getAssets().list("album");
 			 for (int i=0; i<list.length; i++)
 			 {
-				 bit = BitmapFactory.decodeStream(getAssets().open("album/"+list[i]));
+				 InputStream photo = getAssets().open("album/"+list[i]);
+				 bit = BitmapFactory.decodeStream(photo);
+				 photo.close();
 				 tBM.add(bit);
 				 bit = null;
 			 }
@@ -246,7 +258,7 @@ public class Replayphotos extends Activity {
 	          	bit=null;
 	          	String s = ladresse+chiffre+".jpg";
 	          	// si la photo est dispo et si ce n'est pas la fin de l'album
-	          	if(exists(s) && acheve==false)
+	          	if(dispo && acheve==false)
 	          	{
 	          		loading = (TextView)findViewById(R.id.loading);
 					// message de téléchargement en cours
@@ -267,10 +279,13 @@ public class Replayphotos extends Activity {
 	        					URLConnection conection = url.openConnection();
 	        					conection.setRequestProperty("Accept-Encoding", "");
 	        					conection.connect();
-	        					in = (InputStream) new URL(args[0]).getContent();
+	        					in = (InputStream) conection.getContent();
 	        					bit = BitmapFactory.decodeStream(in);
 	        					
 	        					byte[] b = IOUtils.toByteArray(in);    
+	        					in.close();
+	        					// la photo suivante est-elle dispo ? (HEAD hors du fil principal)
+	        					dispo = exists(ladresse+(n+1)+".jpg");
 
 	        					
 	        					} 
@@ -287,7 +302,7 @@ public class Replayphotos extends Activity {
 
 	        @Override
 	        protected void onPostExecute(Bitmap image) {
-	        	// A null image adds nothing and starts no further download or pager.
+	        	// A null image (a failed download or undecodable data) ends the album.
 	        	if(image != null) {
 	                                tBM.add(image);
 	                                nbreFois++;
@@ -302,7 +317,7 @@ public class Replayphotos extends Activity {
                         				String s = ladresse+chiffre+".jpg";
 
                         				// si la photo suivante est dispo et si ce n'est pas la fin de l'album
-                        				if(exists(s) && acheve==false)
+                        				if(dispo && acheve==false)
                         				{
                         					startDownload(ladresse+chiffre+".jpg");
                         				}
@@ -320,6 +335,11 @@ public class Replayphotos extends Activity {
            
                                 	
 	            }
+	        	else
+	        	{
+	        		acheve = true;
+	        		creePager();
+	        	}
 	    			
 	        }
 	    }
@@ -365,7 +385,9 @@ public class Replayphotos extends Activity {
 	         (HttpURLConnection) new URL(URLName).openConnection();        
 	      con.setRequestMethod("HEAD");
 	      con.setRequestProperty("Accept-Encoding", "");
-	      return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+	      boolean existe = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+	      con.disconnect();
+	      return existe;
 	    }
 	    catch (Exception e) {
 	       e.printStackTrace();

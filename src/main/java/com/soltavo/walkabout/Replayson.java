@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,8 +81,8 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 	        		
 	        		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-	        		// permitAll is needed because exists() and the synchronous prepare() both do
-	        		// network I/O on the main thread.
+	        		// exists() and prepareAsync() keep network I/O off the main thread; permitAll lifts
+	        		// its check all the same.
 	        		if (Build.VERSION.SDK_INT > 9)
 	        		{
 	        			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -142,19 +143,29 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 	                // on verifie que le son n'a pas été lancé par ailleurs
 	    			if(mPlayer.isPlaying()==false && coupeSon==false && son==false)
 	    			{
-	    				try {
+	    				// The HEAD request of exists() runs off the main thread; initPlayer
+	    				// follows with its answer.
+	    				new AsyncTask<String, Void, Boolean>() {
+	    					protected Boolean doInBackground(String... adresse) {
+	    						return exists(adresse[0]);
+	    					}
 
-	    					initPlayer();
-	    				} catch (IOException e) {
-	    					e.printStackTrace();
-	    				}
+	    					protected void onPostExecute(Boolean existe) {
+	    						try {
+
+	    							initPlayer(existe);
+	    						} catch (IOException e) {
+	    							e.printStackTrace();
+	    						}
+	    					}
+	    				}.execute(message);
 	    			}
 
 	    			
 	    		}
 	        
 	        // pour les mediacontroller
-	        void initPlayer() throws IOException 
+	        void initPlayer(boolean existe) throws IOException 
 	        {
 	        		mediacontroller = new MediaController(Replayson.this);
 
@@ -168,7 +179,7 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 	        	
 	        		System.out.println("message==================="+message);
 	        		
-	        		 if(exists(message)==false)
+	        		 if(existe==false)
 	        		{
 	        			Toast toast = Toast.makeText(getApplicationContext(), "Désolé, Cette session n'a pas (encore?) été enregistrée...", Toast.LENGTH_LONG);
 	        			toast.show();
@@ -194,19 +205,21 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 
 		        		try {
 		        			mPlayer.setOnPreparedListener(this);
-		        			mPlayer.prepare();
+		        			mPlayer.prepareAsync();
 		        		} catch (IllegalStateException e) {
 
 		        			Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
 		        		}
 
 
-		        		// From here on this listener replaces the one set above. It shows the
-		        		// controller and hides the loading text but never calls start().
+		        		// From here on this listener replaces the one set above: it hands the player
+		        		// to that one, which starts it, then shows the controller and hides the
+		        		// loading text.
 		        		mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 		        			public void onPrepared(MediaPlayer mp) 
 		        			{
+		        				Replayson.this.onPrepared(mp);
 
 		        				mHandler.post(new Runnable() {
 		        					public void run() {
@@ -251,7 +264,9 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 	    	         (HttpURLConnection) new URL(URLName).openConnection();        
 	    	      con.setRequestMethod("HEAD");
 	    	      con.setRequestProperty("Accept-Encoding", "");
-	    	      return (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+	    	      boolean existe = (con.getResponseCode() == HttpURLConnection.HTTP_OK);
+	    	      con.disconnect();
+	    	      return existe;
 	    	    }
 	    	    catch (Exception e) {
 	    	       e.printStackTrace();
@@ -356,9 +371,10 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 	        
 	        @Override
 			public void onDestroy() {
-				// The player is released here but the field is not nulled.
+				// The player is released and the field nulled, as the controller may still ask it.
 				if (mPlayer!=null ) {
 					mPlayer.release();
+					mPlayer = null;
 				}
 				super.onDestroy();
 			}
@@ -375,7 +391,8 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 			@Override
 			public boolean onTouchEvent( MotionEvent event) {
 
-				mediacontroller.show();
+				// The controller exists once exists() has answered.
+				if (mediacontroller != null) mediacontroller.show();
 				// Returning false leaves the touch unconsumed; it only re-shows the controller.
 				return false;
 			}
@@ -431,15 +448,17 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 
 			@Override
 			public int getCurrentPosition() {
-				// This and the methods that follow need a live mPlayer; onCompletion and
-				// onBackPressed set it to null.
+				// The controller keeps asking once onCompletion, onBackPressed or onDestroy
+				// have set mPlayer to null.
+				if (mPlayer == null) return 0;
 				return mPlayer.getCurrentPosition();
 			}
 
 			@Override
 			public int getDuration() {
-				// Returns the duration only while playing, and -1 when paused or released.
-				if ((mPlayer != null) && (mPlayer.isPlaying())) {
+				// Returns the duration once playback has begun (son), paused or not, and -1
+				// before or once released.
+				if ((mPlayer != null) && son) {
 					return mPlayer.getDuration();
 				} else
 					return -1;
@@ -447,7 +466,7 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 
 			@Override
 			public boolean isPlaying() {
-				return mPlayer.isPlaying();
+				return mPlayer != null && mPlayer.isPlaying();
 			}
 
 			@Override

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -21,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import site.Site;
 
@@ -59,24 +68,82 @@ public class MediaTest {
 		return pager.getAdapter().getCount();
 	}
 
-	@Test
-	public void audioOuvreReplaysonQuiJoueLaSession() {
+	/** Opens the audio of the first stop, and waits until it plays by itself. */
+	private static Replayson joue() throws Exception {
 		Intent audio = tape(0, 0);
 		assertEquals(SITE + "AUDIO/Avignon.mp3", audio.getStringExtra(Media.EXTRA_MESSAGE));
-
 		Replayson replay = Hote.ouvre(Replayson.class, audio);
-		assertEquals("session Avignon", ((TextView) replay.findViewById(R.id.session)).getText().toString());
-		assertEquals(View.GONE, replay.findViewById(R.id.load).getVisibility());
-		replay.mediacontroller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
-		assertTrue(replay.mPlayer.isPlaying());
+		assertTrue(Hote.attends(() -> replay.mPlayer.isPlaying()));
+		return replay;
+	}
+
+	private static void touche(View vue, int code) {
+		vue.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 	}
 
 	@Test
-	public void uneSessionSansEnregistrementRameneAMedia() {
+	public void audioOuvreReplaysonQuiJoueLaSession() throws Exception {
+		Replayson replay = joue();
+		assertEquals("session Avignon", ((TextView) replay.findViewById(R.id.session)).getText().toString());
+		assertEquals(View.GONE, replay.findViewById(R.id.load).getVisibility());
+	}
+
+	@Test
+	public void enPauseLaBarreDeplaceLaLectureEtLeRetourArreteLeControleur() throws Exception {
+		Replayson replay = joue();
+		touche(replay.mediacontroller, KeyEvent.KEYCODE_MEDIA_PAUSE);
+		SeekBar barre = (SeekBar) replay.mediacontroller.findViewById(Resources.getSystem()
+				.getIdentifier("mediacontroller_progress", "id", "android"));
+		touche(barre, KeyEvent.KEYCODE_DPAD_RIGHT);
+		int voulu = barre.getProgress();
+		Hote.avance();
+		assertTrue(voulu > 0);
+		assertEquals(voulu, replay.mPlayer.getCurrentPosition());
+
+		touche(replay.mediacontroller, KeyEvent.KEYCODE_MEDIA_PLAY);
+		replay.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(replay.isFinishing());
+	}
+
+	@Test
+	public void uneSessionSansEnregistrementRameneAMedia() throws Exception {
 		Replayson replay = Hote.ouvre(Replayson.class, tape(0, 1));
 
+		assertTrue(Hote.attends(() -> shadowOf(replay).peekNextStartedActivity() != null));
 		assertEquals("Désolé, Cette session n'a pas (encore?) été enregistrée...", ShadowToast.getTextOfLatestToast());
 		assertEquals(Media.class.getName(), shadowOf(replay).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * A site that takes the requests and never answers, as on a slow network: the screens show
+	 * their loading text and wait for it off the main thread.
+	 */
+	@Test
+	public void unReseauLentNeFigePasLesEcrans() throws Exception {
+		Intent audio = tape(0, 0);
+		Intent photos = tape(2, 1);
+		site.arrete();
+		try (ServerSocket muet = new ServerSocket(0)) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", Integer.toString(muet.getLocalPort()));
+			new Timer(true).schedule(new TimerTask() {
+				public void run() {
+					try {
+						muet.close();
+					} catch (IOException e) {
+					}
+				}
+			}, 10000);
+			Replayson replay = Hote.ouvre(Replayson.class, audio);
+			Replayphotos album = Hote.ouvre(Replayphotos.class, photos);
+			assertNull(shadowOf(replay).peekNextStartedActivity());
+			assertNull(shadowOf(album).peekNextStartedActivity());
+			assertEquals(View.VISIBLE, replay.findViewById(R.id.load).getVisibility());
+			muet.close();
+			assertTrue(Hote.attends(() -> shadowOf(album).peekNextStartedActivity() != null));
+		}
+		site = Site.demarre();
 	}
 
 	@Test
@@ -99,6 +166,18 @@ public class MediaTest {
 		Intent origine = tape(2, 0);
 		assertEquals("ALBUM", origine.getStringExtra(Media.EXTRA_MESSAGE));
 		assertEquals(RuntimeEnvironment.getApplication().getAssets().list("album").length, pages(origine));
+	}
+
+	@Test
+	public void uneListeVideLaisseLAlbumDeLOrigine() throws Exception {
+		Stockage.tournee("");
+		assertEquals("ALBUM", tape(2, 0).getStringExtra(Media.EXTRA_MESSAGE));
+	}
+
+	@Test
+	public void unePhotoIllisibleMontreLesPrecedentes() throws Exception {
+		Stockage.tournee("Marseille: 06/07/2019;Nimes: 01/05/2023");
+		assertEquals(1, pages(tape(2, 1)));
 	}
 
 	@Test
