@@ -103,6 +103,7 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 	String laDate = null;
 	String licone;
 	boolean phoneCalling;
+	PhoneStateListener phoneStateListener;
 	Menu menu;
     boolean son; 
     boolean connection; 
@@ -215,7 +216,8 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 		setContentView(R.layout.activity_carte);
 	  	final TelephonyManager TelephonyMgr = (TelephonyManager)
 	               getSystemService(Context.TELEPHONY_SERVICE);
-	  	TelephonyMgr.listen(new TeleListener(c), PhoneStateListener.LISTEN_CALL_STATE);
+	  	phoneStateListener = new TeleListener(c);
+	  	TelephonyMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		// Order matters for initMap: locationList and datesList come from the listing file,
 		// coordListVilles from latlong.txt. All three are indexed with the same i, so both files
 		// must list the stops in the same order, with index 0 as the origin.
@@ -545,6 +547,8 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 		 try {
 			 in = new BufferedReader(new FileReader(file));
 			 String line = in.readLine();
+			 // an empty file lists no stops
+			 if (line == null) return;
 			 final String[] temp2 = line.split(";");
 			 for(String element2: temp2){
 				 final String[] temp = element2.split(",");
@@ -586,12 +590,15 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 		 try {
 			 in = new BufferedReader(new FileReader(file));
 			 String line = in.readLine();
+			 // an empty file lists no stops
+			 if (line == null) return;
 			 final String[] temp2 = line.split(";");
 			 for(String element2: temp2){
 				 final String[] temp = element2.split(":");
 				 locationList.add(temp[0]);
-				 System.out.println("elements du listing recuperes dans carte" + temp[1]);
-				 final String klef = temp[1].substring(1, temp[1].length());
+				 System.out.println("elements du listing recuperes dans carte" + element2);
+				 // an entry without ':' keeps its place, with no date
+				 final String klef = temp.length > 1 ? temp[1].substring(1, temp[1].length()) : "";
 				 datesList.add(klef);
 			 }
 		 } catch (IOException e) {
@@ -608,12 +615,12 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 	
 	
 	/**
-	 * The menu is inflated only above API 16; otherwise the menu field stays null.
+	 * The menu is inflated from API 16, where vieux is false; below, the menu field stays null.
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		if (android.os.Build.VERSION.SDK_INT > 16) {
+		if (android.os.Build.VERSION.SDK_INT >= 16) {
 			getMenuInflater().inflate(R.menu.carte, menu);
 			this.menu = menu;
 			loadSon();
@@ -662,8 +669,8 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 
 	/**
 	 * Every va* method saves retour and son, unbinds, and sets lanceA so that onUserLeaveHint
-	 * treats the switch as in-app navigation and leaves the music running. No shown code resets
-	 * lanceA to false.
+	 * treats the switch as in-app navigation and leaves the music running. onResume resets lanceA
+	 * to false.
 	 */
 	void vaPropos() {
   	  Intent i = new Intent(this, About.class);
@@ -835,14 +842,20 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
         @Override
         public void onResume()
             {
-	  		// Only reloads son from preferences.
+	  		// Reloads son from preferences. Back on the screen, neither the Home key nor a
+	  		// navigation is under way, and the service that onPause unbound is bound again.
 	  		loadSon();
+	  		Home = false;
+	  		lanceA = false;
+	  		if (!mIsBound) doBindService();
         	super.onResume();
     	}
         @Override
 		public void onDestroy()
 			{
     		  doUnbindService();
+    		  ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+    				  PhoneStateListener.LISTEN_NONE);
     		  super.onDestroy();
 			}
 	

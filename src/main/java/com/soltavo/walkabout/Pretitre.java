@@ -118,7 +118,8 @@ public class Pretitre extends Activity {
 			
 			saveConnect("connection", false);
 			
-			
+			// hors ligne, l'application s'ouvre quand même
+			lanceTitre();
 		}
 		
       
@@ -151,6 +152,8 @@ public class Pretitre extends Activity {
 
 	        @Override 
 	        protected String doInBackground(String... text) {
+	                InputStream input = null;
+	                OutputStream output = null;
 	                try  
 	                {
 	                        URL url = new URL(text[0]);
@@ -158,11 +161,11 @@ public class Pretitre extends Activity {
 	                        URLConnection conexion = url.openConnection();
 	                        conexion.connect();
 
-	                        InputStream input = new BufferedInputStream(url.openStream());
+	                        input = new BufferedInputStream(url.openStream());
 	                       
 	                        String directory = new String (Environment.getExternalStorageDirectory().getAbsolutePath());
 
-	                        OutputStream output = new FileOutputStream(directory+fichierCharge);
+	                        output = new FileOutputStream(directory+fichierCharge);
 	                        
 	                        System.out.println("lancement"+fois+fichierCharge); 
 
@@ -176,6 +179,14 @@ public class Pretitre extends Activity {
 	                        output.flush();
 	                        output.close();
 	                        input.close();
+	                }
+	                // A failed download does not stop the chain: the next file is fetched, then
+	                // Titre opens.
+	                catch (Exception e) {}
+	                finally {
+	                        try { output.close(); } catch (Exception e) {}
+	                        try { input.close(); } catch (Exception e) {}
+	                }
 	        fois++;
 	                        
 	                        if(fois == 1){ 
@@ -204,9 +215,6 @@ public class Pretitre extends Activity {
 	                                
 	                         } 
  
-	                }
-	                catch (Exception e) {}
-
 	                return null;
 	        }
 

@@ -409,8 +409,8 @@ public void onUserLeaveHint() {
 	
 	super.onUserLeaveHint();
 	
-	// lanceA is set only by the navigation methods; when it is false the user left another way, so
-	// the sound is paused.
+	// lanceA is set only by the navigation methods, and onResume clears it; when it is false the
+	// user left another way, so the sound is paused.
 	if(!lanceA){
 		System.out.println("appname Home Key Pressed");
 		Home = true;
@@ -451,8 +451,13 @@ public void onDestroy(){
 
 @Override
 public void onResume(){
-	// Reloads son, since another screen may have changed the saved value.
+	// Reloads son, since another screen may have changed the saved value. Back on the screen,
+	// neither the Home key nor a navigation is under way, and the service that onPause unbound
+	// is bound again.
 	loadSon();
+	Home = false;
+	lanceA = false;
+	if(!mIsBound) doBindService();
 	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	 if (Build.VERSION.SDK_INT < 16) { 
 		  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

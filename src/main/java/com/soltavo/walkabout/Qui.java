@@ -32,6 +32,7 @@ public class Qui extends ActionBarActivity {
 	public boolean son ;  //je l'utilise pour gérer si je mets un stop lorsque mon phone sonne
 	boolean retour = false , Home , lanceA;
 	long userInteractionTime;
+	PhoneStateListener phoneStateListener;
 	Context c;
 	ImageView img1,img2;
 	TextView bio;
@@ -80,7 +81,8 @@ if(!mIsBound){   // binding du service
 		TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE); //identify service
 		// listen reports the call state at once; setBooleanRing is tested when the music service
 		// connects (Scon).
-		TelephonyMgr.listen( new TeleListener(c), PhoneStateListener.LISTEN_CALL_STATE );
+		phoneStateListener = new TeleListener(c);
+		TelephonyMgr.listen( phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE );
 		
 	 
 		
@@ -186,6 +188,12 @@ super.onPause();
 	doUnbindService();
     }
 
+
+// the call listener of onCreate stops with the screen
+public void onDestroy(){
+	((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+	super.onDestroy();
+}
 
 public boolean onCreateOptionsMenu(Menu menu) {
 	// Inflate the menu; this adds items to the action bar if it is present.

@@ -30,6 +30,7 @@ public class Quoi extends ActionBarActivity {
 	public boolean son ;  //je l'utilise pour gérer si je mets un stop lorsque mon phone sonne
 	boolean retour = false , Home , lanceA;
 	long userInteractionTime;
+	PhoneStateListener phoneStateListener;
 	Context c;
 	 private MusicService mServ;
 	
@@ -73,7 +74,8 @@ if(!mIsBound){   // binding du service
 		TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE); //identify service
 		// listen reports the call state at once; setBooleanRing is tested when the music service
 		// connects (Scon).
-		TelephonyMgr.listen( new TeleListener(c), PhoneStateListener.LISTEN_CALL_STATE );
+		phoneStateListener = new TeleListener(c);
+		TelephonyMgr.listen( phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE );
 		
 	 
 	    
@@ -177,6 +179,12 @@ super.onPause();
 	doUnbindService();
     }
 
+
+// the call listener of onCreate stops with the screen
+public void onDestroy(){
+	((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+	super.onDestroy();
+}
 
 public boolean onCreateOptionsMenu(Menu menu) {
 	// Inflate the menu; this adds items to the action bar if it is present.

@@ -43,4 +43,14 @@ public class Song extends Activity{
 
 	}
 
+	/** Left without OK (back, rotation): the sound stops with the screen. */
+	@Override
+	protected void onDestroy() {
+		if (m != null) {
+			m.release();
+			m = null;
+		}
+		super.onDestroy();
+	}
+
 }

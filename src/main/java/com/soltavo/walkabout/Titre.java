@@ -205,7 +205,8 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 	
 		// Listen for phone call state changes
 		TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		TelephonyMgr.listen(new TeleListener(c), PhoneStateListener.LISTEN_CALL_STATE);
+		phoneStateListener = new TeleListener(c);
+		TelephonyMgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 
 	
@@ -230,10 +231,11 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 
 		}
 
-		// Requires the last line of informations.txt to contain a "-"; the trimmed text after the
-		// first "-" becomes the value sent to AlarmActivity. For example, "Samedi - 14/03/2015"
-		// gives "14/03/2015".
-		prochaine = info.split("-")[1].trim();
+		// The trimmed text after the first "-" of the last line of informations.txt becomes the
+		// value sent to AlarmActivity. For example, "Samedi - 14/03/2015" gives "14/03/2015"; with
+		// no file or no "-", it is empty and AlarmActivity sets nothing.
+		String[] morceaux = String.valueOf(info).split("-");
+		prochaine = morceaux.length > 1 ? morceaux[1].trim() : "";
 		mes = prochaine;
 		session = (ImageView) findViewById(R.id.nextsession);
 
@@ -299,14 +301,17 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 		try {
 			in = new BufferedReader(new FileReader(file));
 
-			// Only the first line holds the listing
-			String[] splited = in.readLine().split(";");
+			// Only the first line holds the listing; an empty file lists no stops
+			String ligne = in.readLine();
+			if (ligne == null) return;
+			String[] splited = ligne.split(";");
 
 			for (String s : splited) {
 				String[] asd = s.split(":");
 				locationList.add(asd[0]);
 
-				String date = asd[1].substring(1, asd[1].length());
+				// an entry without ':' keeps its place, with no date
+				String date = asd.length > 1 ? asd[1].substring(1, asd[1].length()) : "";
 				datesList.add(date);
 			}
 
@@ -436,6 +441,8 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 		@Override
 		protected String doInBackground(String... aurl) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 
 			try {
 
@@ -445,13 +452,13 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 
 				int lenghtOfFile = conexion.getContentLength();
 
-				InputStream input = new BufferedInputStream(url.openStream());
+				input = new BufferedInputStream(url.openStream());
 				String directory = new String(
 						Environment.getExternalStorageDirectory()
 								.getAbsolutePath());
 				System.out.println(directory);
 
-				OutputStream output = new FileOutputStream(directory
+				output = new FileOutputStream(directory
 						+ fichierCharge);
 
 				byte data[] = new byte[1024];
@@ -483,6 +490,15 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 						+ charge1);
 
 			} catch (Exception e) {
+			} finally {
+				try {
+					output.close();
+				} catch (Exception e) {
+				}
+				try {
+					input.close();
+				} catch (Exception e) {
+				}
 			}
 
 			return null;
@@ -914,8 +930,8 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 		long t = System.currentTimeMillis() - userInteractionTime;
 		super.onUserLeaveHint();
 	
-		// lanceA is set only by the va* navigation methods. Any other leave hint counts as the
-		// Home key and pauses the music.
+		// lanceA is set only by the va* navigation methods, and onResume clears it. Any other
+		// leave hint counts as the Home key and pauses the music.
 		if (lanceA == false) {
 			System.out.println("appname Home Key Pressed");
 			Home = true;
@@ -946,7 +962,12 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 	public void onResume() {
 		super.onResume();
 
-		
+		// Back on the screen: neither the Home key nor a navigation is under way, and the call
+		// listener that onStop and the va* methods removed listens again.
+		Home = false;
+		lanceA = false;
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_CALL_STATE);
 		loadRetour();
 		doBindService();
 		if (retour == true) {

@@ -22,8 +22,7 @@ public class NavigationTest {
 	public void prepare() throws Exception {
 		Hote.prepare();
 		Stockage.tournee(Stockage.LISTING);
-		Stockage.ecrit("latlong.txt", "lat/lng: (43.296482,5.36978);lat/lng: (43.949317,4.805528);"
-				+ "lat/lng: (45.764043,4.835659)");
+		Stockage.ecrit("latlong.txt", Stockage.COORDONNEES);
 	}
 
 	private static String suivant() {

@@ -2,7 +2,6 @@ package com.soltavo.walkabout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 import site.Site;
 
@@ -46,14 +46,33 @@ public class PretitreTest {
 	}
 
 	@Test
-	public void horsLignePrevientEtNOuvreRien() throws Exception {
+	public void horsLignePrevientEtOuvreTitre() throws Exception {
 		Hote.reseau(false);
 		Pretitre pretitre = Hote.ouvre(Pretitre.class, null);
 
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Faute de connection 3G ou WiFi"));
 		assertFalse(Stockage.preferences().getBoolean("connection", true));
-		Hote.avance();
-		assertNull(shadowOf(pretitre).getNextStartedActivity());
+		assertEquals(Titre.class.getName(),
+				shadowOf(pretitre).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(Stockage.fichier("informations.txt").exists());
+	}
+
+	@Test
+	public void unSiteInjoignableOuvreQuandMemeTitre() throws Exception {
+		int port;
+		try (ServerSocket ferme = new ServerSocket(0)) {
+			port = ferme.getLocalPort();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", Integer.toString(port));
+		try {
+			Pretitre pretitre = Hote.ouvre(Pretitre.class, null);
+			assertTrue(Hote.attends(() -> shadowOf(pretitre).peekNextStartedActivity() != null));
+			assertEquals(Titre.class.getName(),
+					shadowOf(pretitre).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,6 +74,14 @@ public class RappelTest {
 		assertEquals("Prochaine session: Samedi - 06/06/2099", shadowOf(ensuite).getMessage().toString());
 		assertEquals(View.GONE, ensuite.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 		assertEquals("OK", ensuite.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+	}
+
+	@Test
+	public void songQuitteSansOKArreteLaSonnerie() {
+		ActivityController<Song> song = Hote.lance(Song.class, null);
+		MediaPlayer son = song.get().m;
+		song.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(son).getState());
 	}
 
 	@Test

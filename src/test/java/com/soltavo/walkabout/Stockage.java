@@ -17,6 +17,9 @@ final class Stockage {
 
 	static final String LISTING = "Marseille: 06/07/2019;Avignon: 12/03/2022;Lyon: 06/06/2099";
 	static final String INFOS = "Prochaine session:\nSamedi - 06/06/2099\n";
+	/** The stops' coordinates, as Pretitre saves them in latlong.txt. */
+	static final String COORDONNEES = "lat/lng: (43.296482,5.36978);lat/lng: (43.949317,4.805528);"
+			+ "lat/lng: (45.764043,4.835659)";
 
 	static File fichier(String nom) {
 		return new File(Environment.getExternalStorageDirectory(), nom);

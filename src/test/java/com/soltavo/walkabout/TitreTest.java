@@ -37,6 +37,18 @@ public class TitreTest {
 	}
 
 	@Test
+	public void uneListeVideEtUneSessionSansDateOuvrentTitre() throws Exception {
+		Stockage.ecrit("listingprev.txt", "");
+		Stockage.ecrit("informations.txt", "Prochaine session:\nbientot\n");
+		Titre titre = Hote.ouvre(Titre.class, null);
+
+		assertEquals(View.VISIBLE, titre.findViewById(R.id.potards).getVisibility());
+		titre.findViewById(R.id.nextsession).performClick();
+		assertEquals("Prochaine session: bientot\nVoulez vous recevoir une notification?",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void unJourDeSessionMontreLeLiveQuiOuvreLeFlux() throws Exception {
 		Stockage.tournee("Marseille: 06/07/2019;Avignon: " + Stockage.aujourdhui() + ";Lyon: 06/06/2099");
 		Titre titre = Hote.ouvre(Titre.class, null);
