@@ -24,8 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CarteTest {
 
-	static final String COORDONNEES = "lat/lng: (43.296482,5.36978);lat/lng: (43.949317,4.805528);"
-			+ "lat/lng: (45.764043,4.835659);lat/lng: (48.856614,2.352222)";
+	static final String COORDONNEES = Stockage.COORDONNEES + ";lat/lng: (48.856614,2.352222)";
 
 	@Before
 	public void prepare() throws Exception {
