@@ -198,7 +198,7 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 		super.onCreate(savedInstanceState);
 		// Below API 16 fullscreen uses window flags and vieux marks that case; stoppeSon and
 		// lanceSon skip menu icon updates when vieux is true.
-		if (Build.VERSION.SDK_INT < 16 ) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
 			 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		       vieux = true;
 		  }
@@ -620,7 +620,7 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			getMenuInflater().inflate(R.menu.carte, menu);
 			this.menu = menu;
 			loadSon();

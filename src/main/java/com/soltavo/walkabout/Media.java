@@ -48,7 +48,7 @@ public class Media extends ExpandableListActivity {
 	  
 	 
 	  context = getBaseContext();
-	  if (Build.VERSION.SDK_INT < 16) { 
+	  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { 
 	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 	                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    } else {

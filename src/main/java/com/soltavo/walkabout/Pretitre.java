@@ -64,7 +64,7 @@ public class Pretitre extends Activity {
 		
 		
 		
-		if (Build.VERSION.SDK_INT < 16) { 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { 
 		        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 		                WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		    } else {

@@ -59,7 +59,7 @@ public class ProgInit extends ActionBarActivity {
 		 // Below API 16 fullscreen uses the window flag and the support action bar;
 		 // SYSTEM_UI_FLAG_FULLSCREEN exists only from API 16, where the platform action bar is
 		 // used.
-		 if (Build.VERSION.SDK_INT < 16) { 
+		 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { 
 			  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			  System.out.println("ce'est celui ci que j'éxecute");
 			  
@@ -459,7 +459,7 @@ public void onResume(){
 	lanceA = false;
 	if(!mIsBound) doBindService();
 	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-	 if (Build.VERSION.SDK_INT < 16) { 
+	 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { 
 		  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		  ActionBar mactionbar = getSupportActionBar();
 	         mactionbar.show();

@@ -37,7 +37,7 @@ public class Quoi extends ActionBarActivity {
 
 protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	     if (Build.VERSION.SDK_INT < 16) { 
+	     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) { 
 			  getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				ActionBar supactionbar = getSupportActionBar();
 			  supactionbar.hide();

@@ -76,7 +76,7 @@ public class Replayphotos extends Activity {
 		super.onCreate(savedInstanceState);
 		// exists() runs its HEAD requests off the main thread, in onCreate's task and in LoadImage;
 		// permitAll lifts the main thread's network check all the same.
-		if (Build.VERSION.SDK_INT > 9)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);

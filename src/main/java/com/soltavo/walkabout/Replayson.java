@@ -58,7 +58,7 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 	                super.onCreate(savedInstanceState);
 	        		// Below API 16 the fullscreen window flag and the support action bar are used.
 	        		// From 16 on, the system UI flag and the platform action bar are used instead.
-	        		if (Build.VERSION.SDK_INT < 16)
+	        		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 	        		{
 	        			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -83,7 +83,7 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 
 	        		// exists() and prepareAsync() keep network I/O off the main thread; permitAll lifts
 	        		// its check all the same.
-	        		if (Build.VERSION.SDK_INT > 9)
+	        		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 	        		{
 	        			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        			StrictMode.setThreadPolicy(policy);

@@ -163,7 +163,7 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 
 		// Before API 16, the window fullscreen flag is used. Later versions hide the status bar
 		// through the decor view flag instead.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			ActionBar actionBar = getSupportActionBar();
@@ -548,17 +548,17 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 
 		if (getOrient.getWidth() == getOrient.getHeight()) {
 			// square
-			orientation = 3;
+			orientation = Configuration.ORIENTATION_SQUARE;
 		} else {
 			if (getOrient.getWidth() < getOrient.getHeight()) {
 				// portrait
-				orientation = 1;
+				orientation = Configuration.ORIENTATION_PORTRAIT;
 				instructions.setImageResource(R.drawable.ratio_test_v);
 
 			} else {
 
 				// landscape
-				orientation = 2;
+				orientation = Configuration.ORIENTATION_LANDSCAPE;
 				instructions.setImageResource(R.drawable.ratio_test_h);
 			}
 		}
@@ -984,7 +984,7 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 		}
 
 		recupInfos();
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			ActionBar actionBar = getSupportActionBar();
