@@ -98,7 +98,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 			
 			 context = Media.context;
 				  
-				 String temp = ((ArrayList<String>) childtems.get(groupPosition)).get(childPosition).toString();
+				 String temp = ((ArrayList<String>) childtems.get(groupPosition)).get(childPosition);
 			
 				 temp = temp.trim();   
 				String[] tab = temp.split(",");
@@ -123,10 +123,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 					  
 					
 					  categorie = "AUDIO";
-					 String vaurl = "http://www.sound-archive.example/media/"
-								+categorie+"/"+leTitre+".mp3"; 	
-						
-					  message=vaurl; 
+					 message = url+categorie+"/"+leTitre+".mp3";
 	 				   
 						
 						
@@ -150,12 +147,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 				
 					  categorie = "VIDEO";
 					  
-					  String vaurl = "http://www.sound-archive.example/media/"
-								+categorie+"/"+leTitre+".mp4"; 	
+					  message = url+categorie+"/"+leTitre+".mp4";
 						
-						 System.out.println("quand on clique sur videoforcalquier====="+vaurl);
-						
-					  message=vaurl;
+						 System.out.println("quand on clique sur videoforcalquier====="+message);
 	 				 
 						intent.putExtra(EXTRA_MESSAGE, message);
 						
@@ -181,9 +175,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 			}else{
 				
 	 			 	
-				String	vaurl = "http://www.sound-archive.example/media/"
-						 +categorie+"/"+leTitre+"/pic";
-				 message=vaurl;
+				message = url+categorie+"/"+leTitre+"/pic";
 					 intent.putExtra(EXTRA_MESSAGE, message);
 						
 						context.startActivity(intent);
