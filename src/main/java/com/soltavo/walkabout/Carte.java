@@ -441,11 +441,10 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 	private void compareDate(String s) {
 		// comparer les dates
 	    SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-		String dateInString = s;
 		Date date2;
 		Date date1;
 		try {
-			date1 = formatter.parse(dateInString);
+			date1 = formatter.parse(s);
 			System.out.println(date1);
 
 		    date2 = formatter.parse(cejour);
@@ -478,8 +477,7 @@ public class Carte extends FragmentActivity implements GoogleMap.OnMapClickListe
 	 * Writes to the same external-storage path, fichierCharge, that recupListing reads.
 	 */
 	private void startDownload(String s) {
-		String url = s;
-		new DownloadFileAsync().execute(url);
+		new DownloadFileAsync().execute(s);
 	}
 
 	class DownloadFileAsync extends AsyncTask<String, String, String> {

@@ -165,12 +165,8 @@ public boolean onChildClick(ExpandableListView parent, View v,
 
     	  
         		 
-        		  String test = ch[it];
-        		 
-        		  asd = test.split(":");
-        		String f = asd[0]; 
-        		     	         		  
-        		  lieux.add(f);
+        		  asd = ch[it].split(":");
+        		  lieux.add(asd[0]);
         		  
         		 
         		  // an entry without ':' keeps its place, with no date

@@ -324,10 +324,9 @@ public class Pretitre extends Activity {
 		
 		private void startDownload(String download) { 
 			  
-	        String url = download;
 	      
 	       
-	      new DownloadFileAsync().execute(url);
+	      new DownloadFileAsync().execute(download);
 	   
 	   
 	}	 

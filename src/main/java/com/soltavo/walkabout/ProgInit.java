@@ -379,10 +379,8 @@ public void saveSon(String okjeserver,boolean valeur) {
  */
 public void loadSon() {
 	
-	boolean i;      // on va chercher avec get boolean et la valeur par défaut est false
 	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-	i=settings.getBoolean("pause", false);
-	this.son=i;
+	son=settings.getBoolean("pause", false);      // on va chercher avec get boolean et la valeur par défaut est false
 	System.out.println("est ce que le son est en route===="+son);
 	
 }

@@ -146,9 +146,8 @@ public class Replayphotos extends Activity {
 	  */
 	 private void startDownload(String s) {
 		charge = false;
-		String url = s;
 		if(!acheve && !albu)
-				new LoadImage().execute(url);
+				new LoadImage().execute(s);
 	}
 
 	public void recupBitmap(BitmapFactory.Options options, int reqWidth, int reqHeight) 
@@ -256,7 +255,6 @@ public class Replayphotos extends Activity {
 	        protected void onPreExecute() {
 	            super.onPreExecute();
 	          	bit=null;
-	          	String s = ladresse+chiffre+".jpg";
 	          	// si la photo est dispo et si ce n'est pas la fin de l'album
 	          	if(dispo && acheve==false)
 	          	{
@@ -314,7 +312,6 @@ public class Replayphotos extends Activity {
                                 	{
                                 		n++;
                         				chiffre = Integer.toString(n);
-                        				String s = ladresse+chiffre+".jpg";
 
                         				// si la photo suivante est dispo et si ce n'est pas la fin de l'album
                         				if(dispo && acheve==false)

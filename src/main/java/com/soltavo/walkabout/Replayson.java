@@ -175,7 +175,6 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 
 	        		mediacontroller.setMediaPlayer(this);
 	        	
-	        		String url = message;
 	        	
 	        		System.out.println("message==================="+message);
 	        		
@@ -195,7 +194,7 @@ public class Replayson extends ActionBarActivity implements  MediaPlayer.OnPrepa
 		        		mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 		        		try {
-		        			mPlayer.setDataSource(url);
+		        			mPlayer.setDataSource(message);
 		        		} catch (IllegalArgumentException | SecurityException | IllegalStateException e) {
 		        			Toast.makeText(getApplicationContext(), "You might not set the URI correctly!", Toast.LENGTH_LONG).show();
 

@@ -216,8 +216,7 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 		// Each listed date overwrites archive and alarmeF, so the last entry decides them, but
 		// live is only ever set to true here, so any entry matching today keeps it true.
 		for (int i = 0; i < datesList.size(); i++) {
-			String temp = datesList.get(i).toString();
-			compareDate(temp);
+			compareDate(datesList.get(i));
 		
 		}
 		recupInfos();
@@ -349,10 +348,9 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 	private void compareDate(String s) {
 		@SuppressLint("SimpleDateFormat")
 		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-		String dateInString = s;
 		try {
 
-			Date date1 = formatter.parse(dateInString);
+			Date date1 = formatter.parse(s);
 			Date date2 = formatter.parse(cejour);
 			if (date1.before(date2)) {
 				archive = true;
@@ -432,8 +430,7 @@ public class Titre extends ActionBarActivity implements MediaPlayer.OnCompletion
 
 	private void startDownload(String s) {
 
-		String url = s;
-		new DownloadFileAsync().execute(url);
+		new DownloadFileAsync().execute(s);
 	}
 
 	class DownloadFileAsync extends AsyncTask<String, String, String> {
