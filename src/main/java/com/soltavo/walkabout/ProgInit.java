@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Start screen: shows the programme listing from external storage and the availabilities from a
+ * Programme screen: shows the programme listing from external storage and the availabilities from a
  * raw resource, and drives the music service through a binding. The sound choice is stored under
  * the preference key "pause", where true means sound on, so other screens can read it.
  */
